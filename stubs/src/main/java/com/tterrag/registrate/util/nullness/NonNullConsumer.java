@@ -1,0 +1,5 @@
+// Stand-in of the game for create_bulk_logistics: not the real Registrate class.
+package com.tterrag.registrate.util.nullness;
+
+@FunctionalInterface
+public interface NonNullConsumer<T> { void accept(T t); }

@@ -1,0 +1,6 @@
+// Stand-in of the game for create_bulk_logistics: not the real Registrate class.
+package com.tterrag.registrate.util.nullness;
+
+@FunctionalInterface
+public interface NonNullUnaryOperator<T> extends NonNullFunction<T, T> {
+}

@@ -1,0 +1,6 @@
+// Stand-in of the game for create_bulk_logistics: not the real Minecraft class.
+package net.minecraft.client.renderer;
+
+public class LightTexture {
+    public static final int FULL_BRIGHT = 15728880;
+}

@@ -1,0 +1,7 @@
+// Stand-in of the game for create_bulk_logistics: not the real Minecraft class.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in of the game for create_bulk_logistics: not the real Minecraft class.
+package net.minecraft.core.particles;
+
+public record ParticleType<T extends ParticleOptions>(String name) {
+}

@@ -1,0 +1,6 @@
+// Stand-in of the game for create_bulk_logistics: not the real Minecraft class.
+package net.minecraft.nbt;
+
+public interface NumericTag extends Tag {
+    Number getAsNumber();
+}

@@ -1,0 +1,5 @@
+// Stand-in of the game for create_bulk_logistics: not the real Minecraft class.
+package net.minecraft.world.level.chunk;
+
+public abstract class ChunkAccess {
+}

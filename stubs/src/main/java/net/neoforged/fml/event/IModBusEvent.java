@@ -1,0 +1,5 @@
+// Stand-in of the game for create_bulk_logistics: not the real NeoForge class.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {
+}
