@@ -96,6 +96,9 @@ public final class ModLoader {
         return "0.0NONE";
     }
 
+    /** As the game does when a config file changes on disk: reads the mod's config files again. */
+    public static void reloadConfigs() { for (ModConfig config : loaded.getConfigs()) loadConfig(config); }
+
     private static void loadConfig(ModConfig config) {
         Path file = Paths.get("config", config.getFileName());
         try {
