@@ -52,6 +52,7 @@ public final class ItemStack {
     public int getMaxStackSize() { return getItem().getMaxStackSize(); }
     public boolean isStackable() { return getMaxStackSize() > 1; }
     public boolean is(Item other) { return getItem() == other; }
+    public boolean hasFoil() { return getItem().isFoil(this); }
     public Component getHoverName() { return getItem().getName(this); }
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
