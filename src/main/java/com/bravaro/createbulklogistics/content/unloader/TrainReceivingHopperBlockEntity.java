@@ -72,17 +72,8 @@ public class TrainReceivingHopperBlockEntity extends BlockEntity {
     // Pipes and funnels see every slot of the connected receivers; nothing is pushed in from outside.
     private IItemHandler assemblyOutput() {
         return new IItemHandler() {
-            private TrainReceivingHopperAssembly cached = TrainReceivingHopperAssembly.empty();
-            private long scannedAt = Long.MIN_VALUE;
-
-            // Rescanned at most once a tick, so the view follows receivers being added or broken
             private TrainReceivingHopperAssembly assembly() {
-                if (level == null) return TrainReceivingHopperAssembly.empty();
-                if (scannedAt != level.getGameTime()) {
-                    cached = TrainReceivingHopperAssembly.scan(level, worldPosition);
-                    scannedAt = level.getGameTime();
-                }
-                return cached;
+                return level == null ? TrainReceivingHopperAssembly.empty() : TrainReceivingHopperAssembly.scan(level, worldPosition);
             }
 
             @Override public int getSlots() { return assembly().slots(); }
