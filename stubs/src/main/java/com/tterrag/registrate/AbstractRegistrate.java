@@ -42,7 +42,6 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
         bus.addListener(RegisterEvent.class, e -> registerAll());
         return self();
     }
-    public boolean isRegistered() { return registered; }
     public void registerAll() {
         if (registered) return;
         for (List<Runnable> phase : tasks)
@@ -79,10 +78,6 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
     }
     public <T extends Item> ItemBuilder<T, S> item(String name, NonNullFunction<Item.Properties, T> factory) {
         return new ItemBuilder<>(this, self(), name, factory, false);
-    }
-    public <T extends AbstractContainerMenu, SC extends Screen & MenuAccess<T>> MenuBuilder<T, SC, S> menu(String name,
-            MenuBuilder.MenuFactory<T> factory, NonNullSupplier<MenuBuilder.ScreenFactory<T, SC>> screenFactory) {
-        return new MenuBuilder<>(this, self(), name, (type, id, inv, buf) -> factory.create(type, id, inv), screenFactory);
     }
     public <T extends AbstractContainerMenu, SC extends Screen & MenuAccess<T>> MenuBuilder<T, SC, S> menu(String name,
             MenuBuilder.ForgeMenuFactory<T> factory, NonNullSupplier<MenuBuilder.ScreenFactory<T, SC>> screenFactory) {

@@ -7,7 +7,6 @@ public class KeyMapping {
 
     public KeyMapping(String name) { this.name = name; }
 
-    public String getName() { return name; }
     public boolean isDown() { return down; }
     public void setDown(boolean down) { this.down = down; }
 }

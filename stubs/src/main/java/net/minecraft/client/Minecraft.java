@@ -7,7 +7,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -30,11 +29,8 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
     public int guiWidth = 427;
     public int guiHeight = 240;
-    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
 
     public static Minecraft getInstance() { return INSTANCE; }
-
-    public BlockRenderDispatcher getBlockRenderer() { return blockRenderer; }
 
     public void setScreen(Screen screen) {
         this.screen = screen;

@@ -5,7 +5,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
 
 public interface Holder<T> {
-    T value();
     boolean is(TagKey<T> tag);
 
     class Reference<T> implements Holder<T> {
@@ -14,7 +13,6 @@ public interface Holder<T> {
 
         public Reference(Registry<T> registry, T value) { this.registry = registry; this.value = value; }
 
-        @Override public T value() { return value; }
         @Override public boolean is(TagKey<T> tag) {
             return tag.registry().equals(registry.key()) && TagLoader.contains(tag, registry.getKey(value));
         }

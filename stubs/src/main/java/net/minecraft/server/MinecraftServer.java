@@ -4,7 +4,6 @@ package net.minecraft.server;
 import java.util.function.Consumer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 
@@ -15,8 +14,6 @@ public class MinecraftServer {
     public MinecraftServer() { this.overworld = new ServerLevel(this); }
 
     public ServerLevel overworld() { return overworld; }
-    public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
-    public void tick() { overworld.tick(); }
 
     public Commands getCommands() {
         if (commands == null) commands = new Commands();

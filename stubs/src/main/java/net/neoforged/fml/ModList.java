@@ -14,6 +14,4 @@ public class ModList {
     public void add(ModContainer container) { mods.put(container.getModId(), container); }
 
     public Optional<? extends ModContainer> getModContainerById(String modId) { return Optional.ofNullable(mods.get(modId)); }
-
-    public boolean isLoaded(String modId) { return mods.containsKey(modId); }
 }

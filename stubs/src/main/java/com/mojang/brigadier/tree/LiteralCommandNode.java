@@ -17,7 +17,6 @@ public class LiteralCommandNode<S> {
     public String getLiteral() { return literal; }
     public Command<S> getCommand() { return command; }
     public LiteralCommandNode<S> getChild(String name) { return children.get(name); }
-    public Collection<LiteralCommandNode<S>> getChildren() { return children.values(); }
 
     public void addChild(LiteralCommandNode<S> node) {
         LiteralCommandNode<S> existing = children.get(node.literal);

@@ -21,7 +21,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class MenuBuilder<T extends AbstractContainerMenu, SC extends Screen & MenuAccess<T>, P>
         extends AbstractBuilder<MenuType<?>, MenuType<T>, P, MenuBuilder<T, SC, P>> {
-    public interface MenuFactory<T extends AbstractContainerMenu> { T create(MenuType<T> type, int windowId, Inventory inv); }
     public interface ForgeMenuFactory<T extends AbstractContainerMenu> {
         T create(MenuType<T> type, int windowId, Inventory inv, @Nullable RegistryFriendlyByteBuf buffer);
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 import net.minecraft.world.phys.Vec3;
 
 public class Outliner {
-    public static final int KEEP_ALIVE_TICKS = 1, FADE_TICKS = 8;
+    public static final int KEEP_ALIVE_TICKS = 1;
     private static final Outliner INSTANCE = new Outliner();
     private final Map<Object, OutlineEntry> outlines = new LinkedHashMap<>();
     public static Outliner getInstance() { return INSTANCE; }
@@ -22,12 +22,10 @@ public class Outliner {
         return entry.outline.getParams();
     }
     public void remove(Object slot) { outlines.remove(slot); }
-    public void tickOutlines() { outlines.values().removeIf(entry -> --entry.ticksTillRemoval < -FADE_TICKS); }
     public Map<Object, OutlineEntry> getOutlines() { return Collections.unmodifiableMap(outlines); }
     public static class OutlineEntry {
         public final Outline outline;
         public int ticksTillRemoval = KEEP_ALIVE_TICKS;
         public OutlineEntry(Outline outline) { this.outline = outline; }
-        public boolean isAlive() { return ticksTillRemoval >= 0; }
     }
 }

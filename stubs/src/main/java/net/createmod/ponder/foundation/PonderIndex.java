@@ -36,7 +36,6 @@ public class PonderIndex {
         return entries;
     }
     public record StoryBoardEntry(String namespace, String schematicPath, PonderStoryBoard board, List<ResourceLocation> components) {
-        public ResourceLocation schematicLocation() { return ResourceLocation.fromNamespaceAndPath(namespace, "ponder/" + schematicPath + ".nbt"); }
         public PonderScene createScene() {
             PonderScene scene = new PonderScene(namespace);
             board.program(scene, new SceneBuildingUtil() {

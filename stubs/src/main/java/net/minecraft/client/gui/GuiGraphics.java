@@ -43,6 +43,4 @@ public class GuiGraphics {
         strings.add(new Text(s, x, y, color, dropShadow));
         return x + (font == null ? s.length() * 6 : font.width(s)) + (dropShadow ? 1 : 0);
     }
-
-    public int drawString(Font font, Component text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 }

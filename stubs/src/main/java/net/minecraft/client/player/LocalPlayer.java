@@ -12,6 +12,4 @@ public class LocalPlayer extends Player {
         super(level);
         this.serverPlayer = serverPlayer;
     }
-
-    public ClientLevel clientLevel() { return (ClientLevel) level(); }
 }

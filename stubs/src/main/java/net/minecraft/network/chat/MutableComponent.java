@@ -19,11 +19,6 @@ public class MutableComponent implements Component {
         this.text = text; this.key = key; this.keybind = keybind; this.args = args.clone();
     }
 
-    public String key() { return key; }
-    public Object[] args() { return args.clone(); }
-    public List<ChatFormatting> formats() { return formats; }
-    public List<Component> getSiblings() { return siblings; }
-
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent withStyle(ChatFormatting format) { formats.add(format); return this; }
 

@@ -38,12 +38,6 @@ public class ServerPlayerGameMode {
         return stack.isEmpty() || stack.getItem().doesSneakBypassUse(stack, level, pos, player);
     }
 
-    public InteractionResultHolder<ItemStack> useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-        InteractionResultHolder<ItemStack> result = stack.use(level, player, hand);
-        if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
-        return result;
-    }
-
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);

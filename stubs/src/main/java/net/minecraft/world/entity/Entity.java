@@ -33,7 +33,6 @@ public abstract class Entity {
     public BlockPos blockPosition() { return BlockPos.containing(position()); }
     public ChunkPos chunkPosition() { return new ChunkPos(blockPosition()); }
     public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
     public float getEyeHeight() { return 0.0F; }

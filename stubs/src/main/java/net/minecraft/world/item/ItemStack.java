@@ -13,11 +13,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.*;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -55,7 +53,6 @@ public final class ItemStack {
     public boolean hasFoil() { return getItem().isFoil(this); }
     public Component getHoverName() { return getItem().getName(this); }
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 
     public ItemStack split(int amount) {
         ItemStack result = copyWithCount(Math.min(amount, getCount()));

@@ -9,5 +9,4 @@ public class Items {
     public static final Item DIRT = Blocks.DIRT.asItem();
     public static final Item SAND = Blocks.SAND.asItem();
     public static final Item GRAVEL = Blocks.GRAVEL.asItem();
-    public static final Item IRON_BLOCK = Blocks.IRON_BLOCK.asItem();
 }

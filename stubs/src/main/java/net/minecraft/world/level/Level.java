@@ -6,7 +6,6 @@ import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -44,13 +43,11 @@ public abstract class Level implements LevelAccessor {
 
     protected Level(boolean clientSide) { this.isClientSide = clientSide; }
 
-    @Override public boolean isClientSide() { return isClientSide; }
     @Override public boolean hasChunkAt(BlockPos pos) { return true; }
     @Override public long getGameTime() { return gameTime; }
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
     public ResourceKey<Level> dimension() { return OVERWORLD; }
     public ChunkSource getChunkSource() { return chunkSource; }
-    public MinecraftServer getServer() { return null; }
     @Override public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
     public Map<BlockPos, BlockEntity> blockEntities() { return Collections.unmodifiableMap(blockEntities); }

@@ -14,11 +14,6 @@ public class Vec3 implements Position {
     public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
     public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
 
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        double yr = -yRot * (Math.PI / 180) - Math.PI, xr = -xRot * (Math.PI / 180), h = -Math.cos(xr);
-        return new Vec3(Math.sin(yr) * h, Math.sin(xr), Math.cos(yr) * h);
-    }
-
     public Vec3 add(Vec3 o) { return add(o.x, o.y, o.z); }
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 subtract(Vec3 o) { return subtract(o.x, o.y, o.z); }

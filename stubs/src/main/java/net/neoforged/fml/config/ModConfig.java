@@ -16,12 +16,11 @@ public class ModConfig {
         this.container = container;
     }
 
-    public Type getType() { return type; }
     public ModConfigSpec getSpec() { return spec; }
     public String getFileName() { return container.getModId() + "-" + type.extension() + ".toml"; }
 
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON;
 
         public String extension() { return name().toLowerCase(Locale.ROOT); }
     }

@@ -20,8 +20,6 @@ public final class BlockCapability<T, C> {
         return new BlockCapability<>(name);
     }
 
-    public ResourceLocation name() { return name; }
-
     public T getCapability(Level level, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
         for (IBlockCapabilityProvider<T, C> p : providers) {
             T result = p.getCapability(level, pos, state, blockEntity, context);

@@ -13,8 +13,6 @@ public class ModConfigSpec {
 
     private ModConfigSpec(List<ConfigValue<?>> values) { this.values = List.copyOf(values); }
 
-    public List<ConfigValue<?>> getValues() { return values; }
-
     public void load(UnmodifiableConfig config) {
         for (ConfigValue<?> v : values) v.load(config.get(v.path));
     }
@@ -78,8 +76,6 @@ public class ModConfigSpec {
 
         void load(Object raw) { value = raw == null ? defaultValue : correct(raw); }
 
-        public String getPath() { return path; }
-        public T getDefault() { return defaultValue; }
         public void set(T v) { value = correct(v); }
         @Override public T get() { return value == null ? defaultValue : value; }
     }
@@ -98,9 +94,6 @@ public class ModConfigSpec {
             this.min = min;
             this.max = max;
         }
-
-        public double getMin() { return min; }
-        public double getMax() { return max; }
 
         @Override protected Double correct(Object raw) {
             return raw instanceof Number n ? Math.max(min, Math.min(max, n.doubleValue())) : defaultValue;

@@ -11,7 +11,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -25,11 +24,6 @@ public final class PacketDistributor {
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         LocalPlayer player = Minecraft.getInstance().player;
         send(PayloadRegistrar.TO_SERVER, player == null ? null : player.serverPlayer, payload, payloads);
-    }
-
-    public static void sendToPlayer(ServerPlayer target, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        LocalPlayer player = Minecraft.getInstance().player;
-        send(PayloadRegistrar.TO_CLIENT, player != null && player.serverPlayer == target ? player : null, payload, payloads);
     }
 
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {

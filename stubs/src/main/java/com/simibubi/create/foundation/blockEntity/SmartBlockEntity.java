@@ -47,7 +47,6 @@ public abstract class SmartBlockEntity extends BlockEntity {
     }
     @Override
     public Packet<ClientGamePacketListener> getUpdatePacket() { return ClientboundBlockEntityDataPacket.create(this); }
-    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { read(tag, registries, true); }
     public void sendData() {
         if (level != null && !level.isClientSide)
             level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);

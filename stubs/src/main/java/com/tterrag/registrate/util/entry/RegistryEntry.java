@@ -14,6 +14,5 @@ public class RegistryEntry<R, T extends R> implements NonNullSupplier<T> {
         return value;
     }
     public ResourceLocation getId() { return id; }
-    public boolean isBound() { return value != null; }
     public void bind(T value) { this.value = value; }
 }

@@ -15,7 +15,6 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
-    public void setItem(ItemStack item) { this.item = item; }
     @Override public float getBbWidth() { return 0.25F; }
     @Override public float getBbHeight() { return 0.25F; }
 }

@@ -21,8 +21,6 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
-    public boolean isCreative() { return abilities.instabuild; }
-    public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     @Override public float getEyeHeight() { return 1.62F; }
     @Override public float getBbWidth() { return 0.6F; }
     @Override public float getBbHeight() { return 1.8F; }
@@ -45,6 +43,4 @@ public abstract class Player extends LivingEntity {
         level().addFreshEntity(entity);
         return entity;
     }
-
-    public void closeContainer() { containerMenu = null; }
 }

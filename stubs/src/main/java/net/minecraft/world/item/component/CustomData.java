@@ -22,7 +22,6 @@ public final class CustomData {
     }
 
     public boolean contains(String key) { return tag.contains(key); }
-    public boolean isEmpty() { return tag.isEmpty(); }
     public CompoundTag copyTag() { return tag.copy(); }
 
     @Override public boolean equals(Object o) { return o == this || o instanceof CustomData c && tag.equals(c.tag); }

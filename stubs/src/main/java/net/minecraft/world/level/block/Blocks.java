@@ -16,7 +16,6 @@ public class Blocks {
     public static final Block PODZOL = register("podzol", new Block(of().strength(0.5F)));
     public static final Block ROOTED_DIRT = register("rooted_dirt", new Block(of().strength(0.5F)));
     public static final Block MUD = register("mud", new Block(of().strength(0.5F)));
-    public static final Block SHORT_GRASS = register("short_grass", new Block(of().replaceable().noOcclusion()));
     public static final Block BEDROCK = register("bedrock", new Block(of().strength(-1.0F, 3600000.0F)));
     public static final Block SAND = register("sand", new ColoredFallingBlock(new ColorRGBA(14406560), of().strength(0.5F)));
     public static final Block GRAVEL = register("gravel", new ColoredFallingBlock(new ColorRGBA(-8356741), of().strength(0.6F)));

@@ -14,9 +14,6 @@ public class LevelChunk extends ChunkAccess {
 
     public LevelChunk(Level level, ChunkPos pos) { this.level = level; this.pos = pos; }
 
-    public Level getLevel() { return level; }
-    public ChunkPos getPos() { return pos; }
-
     public Map<BlockPos, BlockEntity> getBlockEntities() {
         Map<BlockPos, BlockEntity> result = new LinkedHashMap<>();
         level.blockEntities().forEach((p, be) -> {

@@ -2,5 +2,4 @@
 package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {
-    static CollisionContext empty() { return new CollisionContext() {}; }
 }

@@ -3,14 +3,12 @@ package net.neoforged.neoforge.items.wrapper;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.items.IItemHandlerModifiable;
+import net.neoforged.neoforge.items.IItemHandler;
 
-public class InvWrapper implements IItemHandlerModifiable {
+public class InvWrapper implements IItemHandler {
     private final Container inv;
 
     public InvWrapper(Container inv) { this.inv = inv; }
-
-    public Container getInv() { return inv; }
 
     @Override public int getSlots() { return inv.getContainerSize(); }
 
@@ -40,8 +38,6 @@ public class InvWrapper implements IItemHandlerModifiable {
         inv.setChanged();
         return taken;
     }
-
-    @Override public void setStackInSlot(int slot, ItemStack stack) { inv.setItem(slot, stack); }
 
     @Override public int getSlotLimit(int slot) { return inv.getMaxStackSize(); }
 

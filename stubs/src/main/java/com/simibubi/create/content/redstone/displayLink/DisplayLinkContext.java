@@ -12,7 +12,5 @@ public class DisplayLinkContext {
         this.level = level;
         this.sourcePos = sourcePos;
     }
-    public Level level() { return level; }
-    public BlockPos getSourcePos() { return sourcePos; }
     public BlockEntity getSourceBlockEntity() { return level.getBlockEntity(sourcePos); }
 }

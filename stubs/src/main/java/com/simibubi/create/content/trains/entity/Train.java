@@ -4,11 +4,9 @@ package com.simibubi.create.content.trains.entity;
 import com.simibubi.create.content.trains.station.GlobalStation;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import org.jetbrains.annotations.Nullable;
 
 public class Train {
-    public UUID id = UUID.randomUUID();
     public double speed;
     public List<Carriage> carriages = new ArrayList<>();
     private GlobalStation currentStation;

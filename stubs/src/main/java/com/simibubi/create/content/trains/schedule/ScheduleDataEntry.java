@@ -1,7 +1,6 @@
 // Stand-in of the game for create_bulk_logistics: not the real Create class.
 package com.simibubi.create.content.trains.schedule;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class ScheduleDataEntry implements IScheduleInput {
@@ -9,6 +8,5 @@ public abstract class ScheduleDataEntry implements IScheduleInput {
     public ScheduleDataEntry() { data = new CompoundTag(); }
     @Override
     public CompoundTag getData() { return data; }
-    public void setData(HolderLookup.Provider registries, CompoundTag data) { this.data = data; }
     protected int intData(String key) { return data.getInt(key); }
 }

@@ -63,6 +63,4 @@ public class StationBlockEntity extends SmartBlockEntity {
         failedCarriageIndex = carriage;
         sendData();
     }
-    public AssemblyException getLastAssemblyException() { return lastException; }
-    public int getFailedCarriageIndex() { return failedCarriageIndex; }
 }

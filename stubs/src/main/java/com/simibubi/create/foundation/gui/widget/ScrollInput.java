@@ -57,7 +57,6 @@ public class ScrollInput {
         if (prior != state && onScroll != null) onScroll.accept(state);
         return prior != state;
     }
-    public MutableComponent getTitle() { return title; }
     public Component getFormatted() { return formatter.apply(state); }
     protected void writeToLabel() { if (displayLabel != null) displayLabel.text = getFormatted(); }
 }

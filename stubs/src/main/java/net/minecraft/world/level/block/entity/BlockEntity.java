@@ -30,7 +30,6 @@ public abstract class BlockEntity {
     public void setBlockState(BlockState state) { this.blockState = state; }
     public BlockEntityType<?> getType() { return type; }
     public void setChanged() {}
-    public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}

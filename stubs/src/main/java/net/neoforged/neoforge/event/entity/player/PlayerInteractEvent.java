@@ -24,11 +24,8 @@ public abstract class PlayerInteractEvent extends Event {
         this.face = face;
     }
 
-    public Player getEntity() { return player; }
     public InteractionHand getHand() { return hand; }
     public ItemStack getItemStack() { return player.getItemInHand(hand); }
-    public BlockPos getPos() { return pos; }
-    public Direction getFace() { return face; }
     public Level getLevel() { return player.level(); }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
@@ -38,7 +35,5 @@ public abstract class PlayerInteractEvent extends Event {
             super(player, hand, pos, hitVec.getDirection());
             this.hitVec = hitVec;
         }
-
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 }

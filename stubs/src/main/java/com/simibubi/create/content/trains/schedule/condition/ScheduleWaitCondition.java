@@ -16,12 +16,6 @@ public abstract class ScheduleWaitCondition extends ScheduleDataEntry {
     public abstract boolean tickCompletion(Level level, Train train, CompoundTag context);
     public abstract MutableComponent getWaitingStatus(Level level, Train train, CompoundTag context);
     protected void requestStatusToUpdate(CompoundTag context) { context.putInt("StatusVersion", context.getInt("StatusVersion") + 1); }
-    public CompoundTag write(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("Id", getId().toString());
-        tag.put("Data", data.copy());
-        return tag;
-    }
     public static ScheduleWaitCondition fromTag(HolderLookup.Provider registries, CompoundTag tag) {
         String id = tag.getString("Id");
         for (Pair<ResourceLocation, Supplier<? extends ScheduleWaitCondition>> type : Schedule.CONDITION_TYPES) {
