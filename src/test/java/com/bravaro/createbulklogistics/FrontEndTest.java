@@ -152,7 +152,7 @@ class FrontEndTest extends GameTest {
         level.setBlock(new BlockPos(30, 1, 0), Blocks.STONE.defaultBlockState(), 3);
         tick(1);
         List<List<String>> texts = new ArrayList<>();
-        for (BlockPos pos : List.of(cell, loader, receiver, new BlockPos(30, 1, 0))) {
+        for (BlockPos pos : List.of(cell, loader.above(), receiver, new BlockPos(30, 1, 0))) {
             List<DisplaySource> sources = DisplaySource.BY_BLOCK.get(level.getBlockState(pos).getBlock());
             assertTrue(pos.getX() == 30 || sources.contains(source));
             texts.add(source.provideText(new DisplayLinkContext(level, pos), new DisplayTargetStats(4, 20)).stream()

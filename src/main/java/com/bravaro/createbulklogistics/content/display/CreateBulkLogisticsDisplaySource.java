@@ -2,6 +2,7 @@ package com.bravaro.createbulklogistics.content.display;
 
 import com.bravaro.createbulklogistics.content.hopper.HopperAssembly;
 import com.bravaro.createbulklogistics.content.hopper.HopperCellBlockEntity;
+import com.bravaro.createbulklogistics.content.loader.PlaceholderSandHopperBlock;
 import com.bravaro.createbulklogistics.content.loader.PlaceholderSandHopperBlockEntity;
 import com.bravaro.createbulklogistics.content.unloader.TrainReceivingHopperBlockEntity;
 import com.simibubi.create.api.behaviour.display.DisplaySource;
@@ -10,6 +11,7 @@ import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStat
 
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.item.ItemStack;
@@ -37,6 +39,9 @@ public class CreateBulkLogisticsDisplaySource extends DisplaySource {
         }
 
         if (sourceEntity instanceof PlaceholderSandHopperBlockEntity loader) {
+            // Only the controller keeps the status; a link on any other member reads it there
+            BlockPos controller = PlaceholderSandHopperBlock.controllerPos(loader.getBlockPos(), loader.getBlockState());
+            if (loader.getLevel().getBlockEntity(controller) instanceof PlaceholderSandHopperBlockEntity root) loader = root;
             return List.of(loader.displayStatus().copy());
         }
 
