@@ -254,7 +254,7 @@ public class PlaceholderSandHopperBlockEntity extends KineticBlockEntity impleme
     }
 
     private int transferAmount(ItemStack cargo, int capacity) {
-        if (isCreative()) return MATERIALS_PER_SECOND;
+        if (isCreative()) return Math.min(MATERIALS_PER_SECOND, capacity - cargo.getCount());
         return cargo.getCount() <= capacity - SURVIVAL_OUTPUT_PER_INPUT
                 ? SURVIVAL_OUTPUT_PER_INPUT
                 : 0;

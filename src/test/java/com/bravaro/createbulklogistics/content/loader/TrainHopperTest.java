@@ -165,6 +165,10 @@ class TrainHopperTest extends GameTest {
         assertEquals(SAND, cargo().getItem());
         assertEquals(18, cargo().getCount());
         assertEquals(1, h.getItem(1).getCount());
+        car().insert(new ItemStack(SAND, 138));
+        assertEquals(WORKING, run());
+        assertEquals(160, cargo().getCount());
+        assertEquals(FULL, run());
     }
 
     @Test
