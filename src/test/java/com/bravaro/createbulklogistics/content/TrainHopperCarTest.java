@@ -165,7 +165,12 @@ class TrainHopperCarTest extends GameTest {
     @Test
     void fillConditionWaitsForTheTargetAndDescribesItself() {
         ScheduleWaitCondition fill = condition("hopper_fill_level", 50);
-        CompoundTag context = new CompoundTag();
+        CompoundTag context = new CompoundTag(), loadedBeforeAssembly = new CompoundTag();
+        loadedBeforeAssembly.put("Material", sand(1).save(level.registryAccess()));
+        loadedBeforeAssembly.putInt("Amount", 120);
+        contraption.put(new BlockPos(2, 3, 3), AllBlocks.RED_HOPPER_CELL.getDefaultState(), loadedBeforeAssembly);
+        assertEquals("Hopper cars 75% of 50% full", fill.getWaitingStatus(level, train, context).getString());
+        assertTrue(completes(fill, new CompoundTag()));
         fill(79);
         assertFalse(completes(fill, context));
         fill(80);

@@ -38,6 +38,7 @@ public record TrainHopperCargoSnapshot(int amount, int capacity, int cars, ItemS
                 if (!assembly.valid()) {
                     continue;
                 }
+                assembly.reconcile();
                 ItemStack cargo = assembly.cargo();
                 amount += cargo.getCount();
                 capacity += assembly.capacity();
