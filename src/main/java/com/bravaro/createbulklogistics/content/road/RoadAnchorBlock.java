@@ -2,14 +2,13 @@ package com.bravaro.createbulklogistics.content.road;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** End or junction node of a surveyed road; its block entity stores the connections. */
-public class RoadAnchorBlock extends Block implements EntityBlock {
+public class RoadAnchorBlock extends RoadSurfaceBlock implements EntityBlock {
     public RoadAnchorBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }

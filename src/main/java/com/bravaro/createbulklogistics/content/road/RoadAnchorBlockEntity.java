@@ -260,6 +260,7 @@ public class RoadAnchorBlockEntity extends BlockEntity {
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
+        if (level != null && level.isClientSide) RoadIntersectionIndex.invalidate();
         connections.clear();
         nodeSurfaces.clear();
         nodeAxis = tag.contains("NodeAxis") ? getVec(tag, "NodeAxis") : new Vec3(0.0, 0.0, 1.0);

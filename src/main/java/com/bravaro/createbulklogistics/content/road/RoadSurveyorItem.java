@@ -389,7 +389,7 @@ public class RoadSurveyorItem extends Item {
 			final Vec3 center = shape.point(t);
 			final Vec3 tangent = shape.tangent(t);
 			final Vec3 side = new Vec3(-tangent.z, 0, tangent.x).normalize();
-			for (double lateral = -width / 2.0; lateral <= width / 2.0; lateral += 0.35) {
+			for (double lateral = -width / 2.0 + 0.05; lateral <= width / 2.0; lateral += 0.35) {
 				positions.add(BlockPos.containing(center.add(side.scale(lateral)).add(0, -0.2, 0)));
 			}
 		}

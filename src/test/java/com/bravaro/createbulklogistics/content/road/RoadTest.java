@@ -81,6 +81,8 @@ class RoadTest extends GameTest {
         Connection c = road(at(0, 0));
         assertTrue(anchor(at(0, 12)).hasConnection(at(0, 0)) && c.other().equals(at(0, 12)) && !c.surfaces().isEmpty());
         RoadSurveyorItem.surfacePositions(at(0, 0), at(0, 12), c.start(), c.end(), N, N, 5, false).forEach(q -> assertTrue(paved(q), q::toString));
+        assertEquals(5, java.util.stream.IntStream.rangeClosed(-4, 4).filter(x -> paved(at(x, 6))).count());
+        assertSame(level.getBlockState(at(0, 6)).getShape(level, at(0, 6)), level.getBlockState(at(0, 12)).getShape(level, at(0, 12)));
         click(s, at(0, 12));
         p.setShiftKeyDown(true);
         click(s, at(5, 5));
@@ -149,14 +151,24 @@ class RoadTest extends GameTest {
         var a = (RoadAnchorBlockEntity) mc.level.getBlockEntity(at(0, -16));
         r.render(a, 0, new PoseStack(), null, 15, 0);
         assertEquals(a.renderBounds().toString(), r.getRenderBoundingBox(a).toString());
-        // Per block row from z = -16: 1 left edge, 2 centre stripe, 4 right edge (the ramp's side)
+        assertTrue(rows(d).matches("7{6}0{6}7{5}3{5}.*0{4}"), rows(d));
+        // The ramp's anchor broken: the next frame, at the same game time, draws the right edge through
+        p.gameMode.destroyBlock(at(3, 2));
+        mc.level.removeBlock(at(3, 2), false);
+        mc.level.getBlockEntity(at(3, 8)).loadWithComponents(anchor(at(3, 8)).getUpdateTag(null), null);
+        d.drawn.clear();
+        r.render(a, 0, new PoseStack(), null, 15, 0);
+        assertTrue(rows(d).matches("7{6}0{6}7{10}.*0{4}"), rows(d));
+    }
+
+    // Per block row from z = -16: 1 left edge, 2 centre stripe, 4 right edge (the ramp's side)
+    static String rows(BlockRenderDispatcher d) {
         int[] rows = new int[34];
         for (BlockRenderDispatcher.Drawn paint : d.drawn) {
             Vector3f v = paint.pose().getTranslation(new Vector3f());
             rows[Math.round(v.z)] |= paint.state().is(Blocks.YELLOW_CONCRETE) ? 2 : v.x < 0 ? 1 : 4;
         }
-        String seen = Arrays.toString(rows).replaceAll("\\D", "");
-        assertTrue(seen.matches("7{6}0{6}7{5}3{5}.*0{4}"), seen);
+        return Arrays.toString(rows).replaceAll("\\D", "");
     }
 
     @Test void previewOutlinesThePlannedRoadAndDrawsTheHint() {

@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     private final StateDefinition<Block, BlockState> definition;
@@ -32,6 +33,7 @@ public final class BlockState {
     public boolean isAir() { return getBlock().properties().air; }
     public boolean canBeReplaced() { return getBlock().properties().replaceable; }
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return getBlock().properties().destroyTime; }
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getBlock().getShape(this, level, pos, null); }
     public boolean hasBlockEntity() { return getBlock() instanceof EntityBlock; }
     public boolean isSignalSource() { return getBlock().isSignalSource(this); }
     public boolean hasProperty(Property<?> property) { return definition.getProperties().contains(property); }
