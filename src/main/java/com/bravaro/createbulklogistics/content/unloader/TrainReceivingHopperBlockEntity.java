@@ -14,14 +14,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -185,15 +181,10 @@ public class TrainReceivingHopperBlockEntity extends BlockEntity {
         return level != null && level.hasNeighborSignal(worldPosition);
     }
 
-    public ReceiverStatus receiverStatus() {
-        return receiverStatus;
-    }
-
     private void setReceiverStatus(ReceiverStatus status) {
         if (receiverStatus == status) return;
         receiverStatus = status;
         setChanged();
-        if (level != null) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     public Component displayStatus() {
@@ -223,15 +214,5 @@ public class TrainReceivingHopperBlockEntity extends BlockEntity {
         } catch (IllegalArgumentException ignored) {
             receiverStatus = ReceiverStatus.NO_TRAIN;
         }
-    }
-
-    @Override
-    public Packet<ClientGamePacketListener> getUpdatePacket() {
-        return ClientboundBlockEntityDataPacket.create(this);
-    }
-
-    @Override
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        return saveWithoutMetadata(registries);
     }
 }

@@ -23,6 +23,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -184,6 +185,9 @@ class TrainReceivingHopperTest extends GameTest {
         assertEquals(List.of(448, 17, 0, 11), List.of(hopper.localItemCount(), cargo(car), creative.localItemCount(), cargo(creativeCar)));
         tick(20);
         assertEquals(List.of("Receivers full", 17, "Unloading", 2), List.of(status(hopper), cargo(car), status(creative), cargo(creativeCar)));
+        player(false).gameMode.destroyBlock(R);
+        assertEquals(448, level.entities().stream().filter(e -> e instanceof ItemEntity i && i.getItem().is(Items.SAND))
+                .mapToInt(e -> ((ItemEntity) e).getItem().getCount()).sum());
     }
 
     @Test
