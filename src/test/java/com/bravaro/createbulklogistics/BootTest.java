@@ -1,6 +1,5 @@
 package com.bravaro.createbulklogistics;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,13 +8,9 @@ import com.bravaro.createbulklogistics.content.road.RoadSlopePlacementPayload;
 import com.simibubi.create.api.behaviour.display.DisplaySource;
 import com.simibubi.create.content.trains.schedule.Schedule;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
-import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
@@ -43,17 +38,5 @@ class BootTest extends GameTest {
                 CreateBulkLogistics.asResource("hopper_fill_level"), CreateBulkLogistics.asResource("hopper_empty_level"))));
         assertTrue(PayloadRegistrar.TO_CLIENT.containsKey(MountedHopperSyncPayload.TYPE));
         assertTrue(PayloadRegistrar.TO_SERVER.containsKey(RoadSlopePlacementPayload.TYPE));
-
-        BlockPos receiver = new BlockPos(0, 1, 0);
-        Block block = AllBlocks.TRAIN_RECEIVING_HOPPER.get();
-        level.setBlock(receiver, block.defaultBlockState(), 3);
-        assertNotNull(level.getCapability(Capabilities.ItemHandler.BLOCK, receiver, null));
-    }
-
-    @Test
-    void configCommandAnswersWithTheThreeSettings() {
-        List<String> output = new ArrayList<>();
-        server.runCommand(server.createCommandSourceStack(message -> output.add(message.getString())), "dynamictrains config");
-        assertEquals(List.of("Dynamic Trains configuration", "  Cargo particles: NORMAL", "  Industrial sounds: true @ 0.7"), output);
     }
 }

@@ -5,8 +5,6 @@ import java.util.Random;
 
 public interface RandomSource {
     int nextInt(int bound);
-    double nextDouble();
-    float nextFloat();
 
     static RandomSource create() { return create(new Random().nextLong()); }
 
@@ -14,8 +12,6 @@ public interface RandomSource {
         Random random = new Random(seed);
         return new RandomSource() {
             @Override public int nextInt(int bound) { return random.nextInt(bound); }
-            @Override public double nextDouble() { return random.nextDouble(); }
-            @Override public float nextFloat() { return random.nextFloat(); }
         };
     }
 }

@@ -17,9 +17,7 @@ import com.bravaro.createbulklogistics.content.hopper.HopperAssembly;
 import com.bravaro.createbulklogistics.content.loader.PlaceholderSandHopperBlockEntity.LoaderStatus;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
-import java.io.File;
 import java.util.List;
-import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -144,7 +142,6 @@ class TrainHopperTest extends GameTest {
 
         GuiGraphics graphics = new GuiGraphics(mc.guiWidth, mc.guiHeight);
         screen.render(graphics, 0, 0, 0);
-        ImageIO.write(graphics.image(), "png", new File("train_hopper_screen.png"));
         int left = (mc.guiWidth - 176) / 2, top = (mc.guiHeight - 132) / 2;
         assertEquals(0xff8b8b8b, graphics.image().getRGB(left + 35 + 8, top + 18 + 8));
         assertEquals(List.of("Train Hopper", "Inventory"), graphics.strings.stream().map(GuiGraphics.Text::text).toList());

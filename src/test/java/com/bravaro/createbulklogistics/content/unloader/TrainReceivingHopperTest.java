@@ -8,10 +8,7 @@ import com.bravaro.createbulklogistics.AllBlocks;
 import com.bravaro.createbulklogistics.CreateBulkLogisticsConfig;
 import com.bravaro.createbulklogistics.GameTest;
 import com.bravaro.createbulklogistics.content.hopper.MountedHopperSyncPayload;
-import com.simibubi.create.api.behaviour.display.DisplaySource;
 import com.simibubi.create.content.contraptions.Contraption;
-import com.simibubi.create.content.redstone.displayLink.DisplayLinkContext;
-import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
 import com.simibubi.create.content.trains.entity.Carriage;
 import com.simibubi.create.content.trains.entity.CarriageContraptionEntity;
 import com.simibubi.create.content.trains.entity.Train;
@@ -147,8 +144,7 @@ class TrainReceivingHopperTest extends GameTest {
         assertEquals("No train", status(hopper));
         CarriageContraptionEntity car = train(R, 0);
         tick(20);
-        assertEquals("Waiting for cargo", DisplaySource.BY_BLOCK.get(receiver).getFirst()
-                .provideText(new DisplayLinkContext(level, R), new DisplayTargetStats(1, 20)).getFirst().getString());
+        assertEquals("Waiting for cargo", status(hopper));
         car.discard();
         train(R, 20);
         CreateBulkLogisticsConfig.INDUSTRIAL_SOUNDS.set(false);

@@ -21,21 +21,8 @@ public class GuiGraphics {
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
         int x0 = Math.max(0, Math.min(minX, maxX)), x1 = Math.min(image.getWidth(), Math.max(minX, maxX));
         int y0 = Math.max(0, Math.min(minY, maxY)), y1 = Math.min(image.getHeight(), Math.max(minY, maxY));
-        int a = color >>> 24;
         for (int y = y0; y < y1; y++)
-            for (int x = x0; x < x1; x++) image.setRGB(x, y, blend(image.getRGB(x, y), color, a));
-    }
-
-    private static int blend(int dst, int src, int a) {
-        if (a == 255) return src;
-        int da = dst >>> 24, oa = a + da * (255 - a) / 255;
-        if (oa == 0) return 0;
-        int rgb = 0;
-        for (int shift = 0; shift < 24; shift += 8) {
-            int s = src >> shift & 255, d = dst >> shift & 255;
-            rgb |= (s * a + d * da * (255 - a) / 255) / oa << shift;
-        }
-        return oa << 24 | rgb;
+            for (int x = x0; x < x1; x++) image.setRGB(x, y, color);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
