@@ -22,6 +22,7 @@ import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.*;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.*;
@@ -131,7 +132,17 @@ class TrainHopperCarTest extends GameTest {
     @Test
     void clickingTheGateShowsTheCarAbove() {
         fill(100);
-        assertEquals(SAND + "100/160", click(player(false), GATE, ItemStack.EMPTY));
+        // Cargo in other cells' data: gravel and the sand beyond capacity drop beside the train
+        Map.of(new BlockPos(2, 3, 2), sand(70), new BlockPos(2, 3, 3), new ItemStack(Items.GRAVEL, 7)).forEach((pos, held) -> {
+            CompoundTag data = new CompoundTag();
+            data.put("Material", held.copyWithCount(1).save(level.registryAccess()));
+            data.putInt("Amount", held.getCount());
+            contraption.put(pos, AllBlocks.RED_HOPPER_CELL.getDefaultState(), data);
+        });
+        assertEquals(SAND + "160/160", click(player(false), GATE, ItemStack.EMPTY));
+        assertEquals(List.of("7 block.minecraft.gravel", "10 block.minecraft.sand"), level.entities().stream()
+                .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem())
+                .map(i -> i.getCount() + " " + i.getHoverName().getString()).toList());
     }
 
     @Test

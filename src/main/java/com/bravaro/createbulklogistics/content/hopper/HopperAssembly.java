@@ -12,6 +12,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Containers;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -86,7 +87,9 @@ public final class HopperAssembly {
                     merged = local.copy();
                 } else if (ItemStack.isSameItemSameComponents(merged, local)) {
                     merged.grow(local.getCount());
-                } // Cargo that differs from the first one found is not merged and gets dropped.
+                } else { // Cargo that differs from the first one found is not merged and gets dropped.
+                    Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, local);
+                }
             }
             if (be != controller && !local.isEmpty()) {
                 be.setCargo(ItemStack.EMPTY);
@@ -95,7 +98,8 @@ public final class HopperAssembly {
         }
 
         if (!merged.isEmpty() && merged.getCount() > capacity()) {
-            merged.setCount(capacity());
+            BlockPos at = controller.getBlockPos(); // What the car can't hold is dropped, not lost.
+            Containers.dropItemStack(level, at.getX() + 0.5, at.getY() + 0.5, at.getZ() + 0.5, merged.split(merged.getCount() - capacity()));
         }
         controller.setCargo(merged);
         setCovered(mergedCover);

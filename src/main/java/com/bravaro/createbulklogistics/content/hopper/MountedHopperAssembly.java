@@ -15,8 +15,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Containers;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraft.world.phys.Vec3;
 
 public final class MountedHopperAssembly {
     private static final int SCAN_LIMIT = 4096;
@@ -65,10 +67,11 @@ public final class MountedHopperAssembly {
             if (!local.isEmpty()) {
                 if (merged.isEmpty()) merged = local.copy();
                 else if (ItemStack.isSameItemSameComponents(merged, local)) merged.grow(local.getCount());
+                else dropBesideTrain(pos, local); // Cargo that differs from the first one found is not merged.
             }
             mergedCover |= readCovered(contraption.getBlocks().get(pos));
         }
-        if (!merged.isEmpty()) merged.setCount(Math.min(capacity(), merged.getCount()));
+        if (merged.getCount() > capacity()) dropBesideTrain(controller, merged.split(merged.getCount() - capacity()));
         setCargo(merged);
         setCovered(mergedCover);
     }
@@ -186,6 +189,11 @@ public final class MountedHopperAssembly {
         ItemStack material = ItemStack.parseOptional(registries, info.nbt().getCompound("Material"));
         int amount = material.isEmpty() ? 0 : Math.max(0, info.nbt().getInt("Amount"));
         return amount == 0 ? ItemStack.EMPTY : material.copyWithCount(amount);
+    }
+
+    private void dropBesideTrain(BlockPos pos, ItemStack stack) {
+        Vec3 at = contraption.entity.toGlobalVector(Vec3.atCenterOf(pos), 1);
+        Containers.dropItemStack(contraption.entity.level(), at.x, at.y, at.z, stack);
     }
 
     private static boolean readCovered(StructureTemplate.StructureBlockInfo info) {

@@ -1,5 +1,7 @@
 package com.bravaro.createbulklogistics.content.loader;
 
+import java.util.Locale;
+
 import net.minecraft.util.StringRepresentable;
 
 public enum CreativeTrainLoaderPart implements StringRepresentable {
@@ -44,6 +46,6 @@ public enum CreativeTrainLoaderPart implements StringRepresentable {
 
     @Override
     public String getSerializedName() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -13,6 +13,7 @@ import com.simibubi.create.content.trains.entity.CarriageContraptionEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.ChatFormatting;
@@ -344,7 +345,7 @@ public class PlaceholderSandHopperBlockEntity extends KineticBlockEntity impleme
 
     public net.minecraft.network.chat.Component displayStatus() {
         return net.minecraft.network.chat.Component.translatable(
-                "display_source.create_bulk_logistics.loader_" + loaderStatus.name().toLowerCase());
+                "display_source.create_bulk_logistics.loader_" + loaderStatus.name().toLowerCase(Locale.ROOT));
     }
 
     private void playOperatingSound() {

@@ -263,8 +263,8 @@ final class RoadIntersectionIndex {
         private Vec3 awayFromMerge(Vec3 merge, int nearIndex) {
             Vec3 first = points.get(0);
             Vec3 last = points.get(points.size() - 1);
-            // Point towards whichever end of the path lies nearer to the merge.
-            Vec3 target = horizontalDistanceSqr(merge, first) < horizontalDistanceSqr(merge, last) ? first : last;
+            // Point towards whichever end of the path lies farther from the merge.
+            Vec3 target = horizontalDistanceSqr(merge, first) > horizontalDistanceSqr(merge, last) ? first : last;
             Vec3 direction = horizontal(target.subtract(merge));
             if (direction.lengthSqr() > 1e-6) return direction;
             return tangentAt(nearIndex);

@@ -8,6 +8,7 @@ import com.bravaro.createbulklogistics.content.hopper.MountedHopperAssembly;
 import com.bravaro.createbulklogistics.content.hopper.MountedHopperSyncPayload;
 import com.simibubi.create.content.trains.entity.CarriageContraptionEntity;
 
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -189,7 +190,7 @@ public class TrainReceivingHopperBlockEntity extends BlockEntity {
 
     public Component displayStatus() {
         return Component.translatable(
-                "display_source.create_bulk_logistics.receiver_" + receiverStatus.name().toLowerCase());
+                "display_source.create_bulk_logistics.receiver_" + receiverStatus.name().toLowerCase(Locale.ROOT));
     }
 
     private void playOperatingSound() {

@@ -116,6 +116,14 @@ class HopperCarTest extends GameTest {
         use(p, O, gravel);
         assertEquals(10, gravel.getCount());
         assertTrue(cargo().is(Items.SAND) && lastMessage(p).endsWith("sand 10/160"));
+        // Cargo held by other cells when the car is reconciled: gravel and the sand beyond capacity drop
+        ((HopperCellBlockEntity) level.getBlockEntity(new BlockPos(2, 3, 2))).setCargo(new ItemStack(Items.SAND, 155));
+        ((HopperCellBlockEntity) level.getBlockEntity(new BlockPos(2, 3, 3))).setCargo(gravel);
+        use(p, O, ItemStack.EMPTY);
+        assertTrue(lastMessage(p).endsWith("sand 160/160"));
+        assertEquals(List.of("10 block.minecraft.gravel", "5 block.minecraft.sand"), level.entities().stream()
+                .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem())
+                .map(i -> i.getCount() + " " + i.getHoverName().getString()).toList());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.bravaro.createbulklogistics.content.loader.PlaceholderSandHopperBlock
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import java.util.List;
+import java.util.Locale;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -175,7 +176,13 @@ class TrainHopperTest extends GameTest {
         expect(NO_POWER, "No rotational power", RED_CONCRETE, BLACK_CONCRETE, RED_CONCRETE);
         shaft(TOP_CENTER_NEAR).setSpeed(16);
         run();
-        expect(NO_TRAIN, "No train", GREEN_CONCRETE, BLACK_CONCRETE, YELLOW_CONCRETE);
+        Locale system = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr")); // lower-cases I to a dotless ı
+        try {
+            expect(NO_TRAIN, "No train", GREEN_CONCRETE, BLACK_CONCRETE, YELLOW_CONCRETE);
+        } finally {
+            Locale.setDefault(system);
+        }
         car();
         run();
         expect(WAITING_INPUT, "Waiting for input", GREEN_CONCRETE, BLACK_CONCRETE, YELLOW_CONCRETE);

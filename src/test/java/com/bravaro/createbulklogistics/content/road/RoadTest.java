@@ -159,6 +159,12 @@ class RoadTest extends GameTest {
         d.drawn.clear();
         r.render(a, 0, new PoseStack(), null, 15, 0);
         assertTrue(rows(d).matches("7{6}0{6}7{10}.*0{4}"), rows(d));
+        // A ramp from the west ending on the road's centre hides the left edge beside it, not the right
+        road(new ItemStack(AllItems.SINGLE_LANE_ROAD.get()), at(-14, 8), at(0, 8), -90);
+        client();
+        d.drawn.clear();
+        r.render((RoadAnchorBlockEntity) mc.level.getBlockEntity(at(0, -16)), 0, new PoseStack(), null, 15, 0);
+        assertTrue(rows(d).matches("7{6}0{6}7{7}6{6}0+"), rows(d));
     }
 
     // Per block row from z = -16: 1 left edge, 2 centre stripe, 4 right edge (the ramp's side)
