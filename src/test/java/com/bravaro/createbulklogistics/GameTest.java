@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
@@ -43,6 +44,12 @@ public abstract class GameTest {
 
     protected void tick(int ticks) {
         for (int i = 0; i < ticks; i++) level.tick();
+    }
+
+    /** The item entities in the level, as "count name", in the order they were dropped. */
+    protected List<String> drops() {
+        return level.entities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem())
+                .map(i -> i.getCount() + " " + i.getHoverName().getString()).toList();
     }
 
     protected static String lastMessage(Player player) {

@@ -22,7 +22,6 @@ import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.*;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.*;
@@ -140,9 +139,7 @@ class TrainHopperCarTest extends GameTest {
             contraption.put(pos, AllBlocks.RED_HOPPER_CELL.getDefaultState(), data);
         });
         assertEquals(SAND + "160/160", click(player(false), GATE, ItemStack.EMPTY));
-        assertEquals(List.of("7 block.minecraft.gravel", "10 block.minecraft.sand"), level.entities().stream()
-                .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem())
-                .map(i -> i.getCount() + " " + i.getHoverName().getString()).toList());
+        assertEquals(List.of("7 block.minecraft.gravel", "10 block.minecraft.sand"), drops());
     }
 
     @Test

@@ -88,7 +88,7 @@ public final class HopperAssembly {
                 } else if (ItemStack.isSameItemSameComponents(merged, local)) {
                     merged.grow(local.getCount());
                 } else { // Cargo that differs from the first one found is not merged and gets dropped.
-                    Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, local);
+                    drop(pos, local);
                 }
             }
             if (be != controller && !local.isEmpty()) {
@@ -98,11 +98,14 @@ public final class HopperAssembly {
         }
 
         if (!merged.isEmpty() && merged.getCount() > capacity()) {
-            BlockPos at = controller.getBlockPos(); // What the car can't hold is dropped, not lost.
-            Containers.dropItemStack(level, at.getX() + 0.5, at.getY() + 0.5, at.getZ() + 0.5, merged.split(merged.getCount() - capacity()));
+            drop(controller.getBlockPos(), merged.split(merged.getCount() - capacity())); // What the car can't hold is dropped.
         }
         controller.setCargo(merged);
         setCovered(mergedCover);
+    }
+
+    private void drop(BlockPos pos, ItemStack stack) {
+        Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
     }
 
     public int insert(ItemStack offered) {

@@ -35,8 +35,7 @@ public record RoadSlopePlacementPayload(boolean mainHand) implements CustomPacke
 
     private static void handle(RoadSlopePlacementPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            InteractionHand hand = payload.mainHand ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
-            if (payload.mainHand && context.player().getItemInHand(hand).getItem() instanceof RoadSurveyorItem)
+            if (payload.mainHand && context.player().getMainHandItem().getItem() instanceof RoadSurveyorItem)
                 context.player().getPersistentData().putBoolean(SLOPE_FLAG, true);
         });
     }

@@ -121,9 +121,7 @@ class HopperCarTest extends GameTest {
         ((HopperCellBlockEntity) level.getBlockEntity(new BlockPos(2, 3, 3))).setCargo(gravel);
         use(p, O, ItemStack.EMPTY);
         assertTrue(lastMessage(p).endsWith("sand 160/160"));
-        assertEquals(List.of("10 block.minecraft.gravel", "5 block.minecraft.sand"), level.entities().stream()
-                .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem())
-                .map(i -> i.getCount() + " " + i.getHoverName().getString()).toList());
+        assertEquals(List.of("10 block.minecraft.gravel", "5 block.minecraft.sand"), drops());
     }
 
     @Test
