@@ -17,12 +17,12 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public record RoadSlopePlacementPayload(boolean mainHand) implements CustomPacketPayload {
+public record RoadSlopePlacementPayload(boolean slope) implements CustomPacketPayload {
     public static final String SLOPE_FLAG = "CreateDynamicTrainsRoadSlope";
     public static final Type<RoadSlopePlacementPayload> TYPE =
             new Type<>(CreateBulkLogistics.asResource("road_slope_placement"));
     public static final StreamCodec<RegistryFriendlyByteBuf, RoadSlopePlacementPayload> STREAM_CODEC =
-            StreamCodec.composite(ByteBufCodecs.BOOL, RoadSlopePlacementPayload::mainHand, RoadSlopePlacementPayload::new);
+            StreamCodec.composite(ByteBufCodecs.BOOL, RoadSlopePlacementPayload::slope, RoadSlopePlacementPayload::new);
 
     @Override
     public Type<? extends CustomPacketPayload> type() {
@@ -35,8 +35,8 @@ public record RoadSlopePlacementPayload(boolean mainHand) implements CustomPacke
 
     private static void handle(RoadSlopePlacementPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (payload.mainHand && context.player().getMainHandItem().getItem() instanceof RoadSurveyorItem)
-                context.player().getPersistentData().putBoolean(SLOPE_FLAG, true);
+            context.player().getPersistentData().putBoolean(SLOPE_FLAG,
+                    payload.slope && context.player().getMainHandItem().getItem() instanceof RoadSurveyorItem);
         });
     }
 
@@ -46,9 +46,9 @@ public record RoadSlopePlacementPayload(boolean mainHand) implements CustomPacke
         public static void sendSlopeModifier(PlayerInteractEvent.RightClickBlock event) {
             ItemStack stack = event.getItemStack();
             if (!(stack.getItem() instanceof RoadSurveyorItem)) return;
-            if (event.getLevel().isClientSide && Minecraft.getInstance().options.keySprint.isDown())
+            if (event.getLevel().isClientSide)
                 PacketDistributor.sendToServer(new RoadSlopePlacementPayload(
-                        event.getHand() == InteractionHand.MAIN_HAND));
+                        event.getHand() == InteractionHand.MAIN_HAND && Minecraft.getInstance().options.keySprint.isDown()));
         }
     }
 }
