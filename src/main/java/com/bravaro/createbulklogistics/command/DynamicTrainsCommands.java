@@ -1,5 +1,6 @@
 package com.bravaro.createbulklogistics.command;
 
+import com.bravaro.createbulklogistics.CreateBulkLogistics;
 import com.bravaro.createbulklogistics.CreateBulkLogisticsConfig;
 import com.bravaro.createbulklogistics.content.hopper.HopperAssembly;
 import com.bravaro.createbulklogistics.content.hopper.HopperCellBlockEntity;
@@ -27,7 +28,7 @@ public final class DynamicTrainsCommands {
                 .then(Commands.literal("inspect").executes(context -> inspect(context.getSource().getPlayerOrException())))
                 .then(Commands.literal("config").executes(context -> config(context.getSource())))
                 .then(Commands.literal("version").executes(context -> {
-                    String version = ModList.get().getModContainerById("create_bulk_logistics")
+                    String version = ModList.get().getModContainerById(CreateBulkLogistics.ID)
                             .map(container -> container.getModInfo().getVersion().toString()).orElse("unknown");
                     context.getSource().sendSuccess(() -> Component.literal("Create: Dynamic Trains " + version), false);
                     return 1;

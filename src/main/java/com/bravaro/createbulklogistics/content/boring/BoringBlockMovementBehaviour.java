@@ -188,7 +188,7 @@ public final class BoringBlockMovementBehaviour implements MovementBehaviour {
         BlockState state = context.world.getBlockState(pos);
         if (state.isAir() || protectedBlock(context, pos, state)) return;
         // Blocks are removed without dropping items.
-        context.world.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        context.world.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     private static boolean protectedBlock(MovementContext context, BlockPos pos, BlockState state) {

@@ -142,7 +142,7 @@ public final class MountedHopperAssembly {
         int z = bounds.maxZ - bounds.minZ + 1;
         int width = Math.min(x, z);
         int length = Math.max(x, z);
-        return y == 3 && width == 3 && length >= 4 && length <= 20 && cargoCells.size() == x * y * z;
+        return y == 3 && width == 3 && length >= HopperAssembly.MIN_LENGTH && length <= HopperAssembly.MAX_LENGTH && cargoCells.size() == x * y * z;
     }
 
     public Component status() {
@@ -169,13 +169,13 @@ public final class MountedHopperAssembly {
     }
 
     public int capacity() {
-        return length() * 40;
+        return length() * HopperAssembly.CAPACITY_PER_LENGTH;
     }
 
     public int fillPixels(int amount) {
         int capacity = capacity();
         if (capacity <= 0) return 0;
-        return Math.min(capacity, Math.max(0, amount)) * 44 / capacity;
+        return Math.min(capacity, Math.max(0, amount)) * HopperAssembly.MAX_FILL_PIXELS / capacity;
     }
 
     public int minimumY() {

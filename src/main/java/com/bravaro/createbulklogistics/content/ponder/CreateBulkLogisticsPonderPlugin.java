@@ -1,6 +1,7 @@
 package com.bravaro.createbulklogistics.content.ponder;
 
 import com.bravaro.createbulklogistics.AllBlocks;
+import com.bravaro.createbulklogistics.CreateBulkLogistics;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 public class CreateBulkLogisticsPonderPlugin implements PonderPlugin {
     @Override
     public String getModId() {
-        return "create_bulk_logistics";
+        return CreateBulkLogistics.ID;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bravaro.createbulklogistics.content.road;
 
 import com.bravaro.createbulklogistics.AllBlocks;
+import com.bravaro.createbulklogistics.CreateBulkLogistics;
 
 import net.createmod.catnip.outliner.Outliner;
 import net.minecraft.client.Minecraft;
@@ -19,7 +20,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
-@EventBusSubscriber(modid = "create_bulk_logistics", value = Dist.CLIENT)
+@EventBusSubscriber(modid = CreateBulkLogistics.ID, value = Dist.CLIENT)
 public final class RoadPreview {
     private static int renderedSegments;
 
@@ -63,12 +64,12 @@ public final class RoadPreview {
         Vec3 d1 = clickedAnchor ? ((RoadAnchorBlockEntity)minecraft.level.getBlockEntity(end)).extensionAxis(player.getLookAngle()).scale(-1) : RoadSurveyorItem.snappedAxis(player);
         if (d0.dot(delta) < 0) d0 = d0.scale(-1);
         if (d1.dot(delta) < 0) d1 = d1.scale(-1);
-        boolean endFull = clickedAnchor && ((RoadAnchorBlockEntity)minecraft.level.getBlockEntity(end)).connectionCount() >= 4;
+        boolean endFull = clickedAnchor && ((RoadAnchorBlockEntity)minecraft.level.getBlockEntity(end)).connectionCount() >= RoadSurveyorItem.MAX_CONNECTIONS;
         boolean widthCompatible = surveyor.roadWidth() == width && (!clickedAnchor || surveyor.compatibleWidth(((RoadAnchorBlockEntity)minecraft.level.getBlockEntity(end)).roadWidth()));
         var shape = RoadGeometry.solve(p0, p1, d0, d1, controlDown());
-        boolean valid = first.connectionCount() < 4 && !endFull && widthCompatible && !first.hasConnection(end) && shape.valid()
+        boolean valid = first.connectionCount() < RoadSurveyorItem.MAX_CONNECTIONS && !endFull && widthCompatible && !first.hasConnection(end) && shape.valid()
                 && RoadSurveyorItem.canPlaceSurfaces(minecraft.level, start, end, p0, p1, d0, d1, width, controlDown())
-                && start.distSqr(end) <= 128 * 128;
+                && start.distSqr(end) <= RoadSurveyorItem.MAX_LENGTH * RoadSurveyorItem.MAX_LENGTH;
         boolean trackContact = valid && (clickedAnchor || RoadSurveyorItem.pathContainsTrack(minecraft.level, start, end, p0, p1, d0, d1, width, controlDown()));
         int sideColor = !valid ? 0xEA5C2B : trackContact ? 0xF6D860 : 0x95CD41;
         int centerColor = !valid ? 0xEA5C2B : trackContact ? 0xFFE08A : 0xF6D860;

@@ -40,7 +40,7 @@ public record RoadSlopePlacementPayload(boolean slope) implements CustomPacketPa
         });
     }
 
-    @EventBusSubscriber(modid = "create_bulk_logistics", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = CreateBulkLogistics.ID, value = Dist.CLIENT)
     public static class ClientEvents {
         @SubscribeEvent
         public static void sendSlopeModifier(PlayerInteractEvent.RightClickBlock event) {

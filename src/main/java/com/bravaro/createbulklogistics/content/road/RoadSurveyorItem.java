@@ -73,8 +73,8 @@ public class RoadSurveyorItem extends Item {
 			requestedSlope = RoadPreview.controlDown();
 		} else {
 			final CompoundTag playerData = player.getPersistentData();
-			requestedSlope = player.isSprinting() || playerData.getBoolean("CreateDynamicTrainsRoadSlope");
-			playerData.remove("CreateDynamicTrainsRoadSlope");
+			requestedSlope = player.isSprinting() || playerData.getBoolean(RoadSlopePlacementPayload.SLOPE_FLAG);
+			playerData.remove(RoadSlopePlacementPayload.SLOPE_FLAG);
 		}
 
 		if (!hasSelection(stack)) {
