@@ -116,7 +116,7 @@ public final class BoringBlockMovementBehaviour implements MovementBehaviour {
         for (BlockPos occupied : collisionCells(bodyPosition, context.rotation)) excavate(context, occupied);
     }
 
-    static Set<BlockPos> collisionCells(Vec3 center, java.util.function.UnaryOperator<Vec3> rotation) {
+    static Set<BlockPos> collisionCells(Vec3 center, UnaryOperator<Vec3> rotation) {
         Vec3[] axes = new Vec3[] {
                 rotation.apply(new Vec3(1, 0, 0)).normalize(),
                 rotation.apply(new Vec3(0, 1, 0)).normalize(),

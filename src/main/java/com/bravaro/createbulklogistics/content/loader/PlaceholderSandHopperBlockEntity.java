@@ -343,8 +343,8 @@ public class PlaceholderSandHopperBlockEntity extends KineticBlockEntity impleme
         if (level != null) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
-    public net.minecraft.network.chat.Component displayStatus() {
-        return net.minecraft.network.chat.Component.translatable(
+    public Component displayStatus() {
+        return Component.translatable(
                 "display_source.create_bulk_logistics.loader_" + loaderStatus.name().toLowerCase(Locale.ROOT));
     }
 
@@ -362,7 +362,7 @@ public class PlaceholderSandHopperBlockEntity extends KineticBlockEntity impleme
     }
 
     @Override
-    public boolean addToGoggleTooltip(java.util.List<Component> tooltip, boolean isPlayerSneaking) {
+    public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
         CreativeTrainLoaderPart part = getBlockState().getValue(PlaceholderSandHopperBlock.PART);
         if (part == CreativeTrainLoaderPart.TOP_CENTER_NEAR
                 || part == CreativeTrainLoaderPart.TOP_CENTER_FAR) {
@@ -371,10 +371,10 @@ public class PlaceholderSandHopperBlockEntity extends KineticBlockEntity impleme
 
         BlockPos controller = PlaceholderSandHopperBlock.controllerPos(worldPosition, getBlockState());
         if (level != null && level.getBlockEntity(controller) instanceof PlaceholderSandHopperBlockEntity root) {
-            tooltip.add(net.minecraft.network.chat.Component
+            tooltip.add(Component
                     .literal(root.isCreative() ? "Creative Train Hopper" : "Train Hopper")
                     .withStyle(ChatFormatting.GOLD));
-            tooltip.add(net.minecraft.network.chat.Component
+            tooltip.add(Component
                     .literal(root.isCreative()
                             ? "  Infinite output"
                             : root.hasOperatingPower()

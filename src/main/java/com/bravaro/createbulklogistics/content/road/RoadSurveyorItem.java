@@ -2,6 +2,7 @@ package com.bravaro.createbulklogistics.content.road;
 
 import com.bravaro.createbulklogistics.AllBlocks;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -16,6 +17,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -27,6 +29,7 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public class RoadSurveyorItem extends Item {
@@ -179,7 +182,7 @@ public class RoadSurveyorItem extends Item {
 			((RoadAnchorBlockEntity) level.getBlockEntity(point)).configureNode(adjustedEndAxis, width, List.of());
 		}
 		final RoadAnchorBlockEntity endNode = (RoadAnchorBlockEntity) level.getBlockEntity(point);
-		final java.util.List<BlockPos> surfaces = placeSurfaces(
+		final List<BlockPos> surfaces = placeSurfaces(
 				level,
 				first,
 				point,
@@ -199,7 +202,7 @@ public class RoadSurveyorItem extends Item {
 				width,
 				slope,
 				true,
-				java.util.List.copyOf(surfaces)
+				List.copyOf(surfaces)
 		));
 		endNode.addConnection(new RoadAnchorBlockEntity.Connection(
 				first,
@@ -210,7 +213,7 @@ public class RoadSurveyorItem extends Item {
 				width,
 				slope,
 				false,
-				java.util.List.of()
+				List.of()
 		));
 		clearSelection(stack, level, player);
 		level.playSound(null, point, SoundEvents.ANVIL_PLACE, SoundSource.BLOCKS, 0.6f, 1.25f);
@@ -301,7 +304,7 @@ public class RoadSurveyorItem extends Item {
 		return InteractionResult.FAIL;
 	}
 
-	private static java.util.List<BlockPos> placeNodeSurfaces(
+	private static List<BlockPos> placeNodeSurfaces(
 			final Level level,
 			final BlockPos node,
 			final Vec3 axis,
@@ -321,7 +324,7 @@ public class RoadSurveyorItem extends Item {
 		);
 	}
 
-	static java.util.List<BlockPos> placeSurfaces(
+	static List<BlockPos> placeSurfaces(
 			final Level level,
 			final BlockPos first,
 			final BlockPos last,
@@ -333,7 +336,7 @@ public class RoadSurveyorItem extends Item {
 			final boolean smooth
 	) {
 		final Set<BlockPos> positions = surfacePositions(first, last, start, end, startAxis, endAxis, width, smooth);
-		final java.util.List<BlockPos> placed = new java.util.ArrayList<>();
+		final List<BlockPos> placed = new ArrayList<>();
 		for (final BlockPos pos : positions) {
 			if (!level.getBlockState(pos).canBeReplaced()) {
 				continue;
@@ -356,11 +359,11 @@ public class RoadSurveyorItem extends Item {
 			final boolean smooth
 	) {
 		for (final BlockPos pos : surfacePositions(first, last, start, end, startAxis, endAxis, width, smooth)) {
-			final net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
+			final BlockState state = level.getBlockState(pos);
 			if (!state.canBeReplaced()
 					&& !state.is(AllBlocks.ROAD_SURFACE.get())
 					&& !state.is(AllBlocks.ROAD_ANCHOR.get())
-					&& !state.is(net.minecraft.tags.BlockTags.RAILS)
+					&& !state.is(BlockTags.RAILS)
 					&& !state.is(CREATE_TRACKS)) {
 				return false;
 			}
@@ -414,7 +417,7 @@ public class RoadSurveyorItem extends Item {
 			final boolean smooth
 	) {
 		for (final BlockPos pos : surfacePositions(first, last, start, end, startAxis, endAxis, width, smooth)) {
-			if (level.getBlockState(pos).is(net.minecraft.tags.BlockTags.RAILS)
+			if (level.getBlockState(pos).is(BlockTags.RAILS)
 					|| level.getBlockState(pos).is(CREATE_TRACKS)) {
 				return true;
 			}

@@ -63,7 +63,7 @@ public final class TrainReceivingHopperAssembly {
             }
         }
 
-        cells.sort(java.util.Comparator.comparingLong(cell -> cell.getBlockPos().asLong()));
+        cells.sort(Comparator.comparingLong(cell -> cell.getBlockPos().asLong()));
         return new TrainReceivingHopperAssembly(cells);
     }
 
