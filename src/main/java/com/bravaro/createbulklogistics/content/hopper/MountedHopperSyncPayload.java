@@ -53,10 +53,6 @@ public record MountedHopperSyncPayload(int entityId, BlockPos origin, ItemStack 
                     BlockEntity blockEntity = contraptionEntity.getContraption().getBlockEntityClientSide(cell);
                     if (blockEntity instanceof HopperCellBlockEntity cellEntity) {
                         cellEntity.setCargo(cell.equals(assembly.controller()) ? payload.cargo() : ItemStack.EMPTY);
-                    }
-
-                    blockEntity = contraptionEntity.getContraption().getBlockEntityClientSide(cell);
-                    if (blockEntity instanceof HopperCellBlockEntity cellEntity) {
                         cellEntity.setCovered(payload.covered());
                     }
                 }

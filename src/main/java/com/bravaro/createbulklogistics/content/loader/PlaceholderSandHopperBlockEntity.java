@@ -82,7 +82,7 @@ public class PlaceholderSandHopperBlockEntity extends KineticBlockEntity impleme
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK,
                 AllBlockEntityTypes.PLACEHOLDER_BULK_HOPPER.get(),
-                (blockEntity, side) -> ((PlaceholderSandHopperBlockEntity) blockEntity).controllerInputHandler());
+                (blockEntity, side) -> blockEntity.controllerInputHandler());
         event.registerBlock(Capabilities.ItemHandler.BLOCK,
                 (level, pos, state, blockEntity, side) -> {
                     BlockPos controller = PlaceholderSandHopperBlock.controllerPos(pos, state);

@@ -71,12 +71,12 @@ public class RoadSurveyorItem extends Item {
 		final Level level = context.getLevel();
 		final ItemStack stack = context.getItemInHand();
 		final BlockPos clicked = context.getClickedPos();
-		final boolean requestedSlope;
+		final boolean slope;
 		if (level.isClientSide) {
-			requestedSlope = RoadPreview.controlDown();
+			slope = RoadPreview.controlDown();
 		} else {
 			final CompoundTag playerData = player.getPersistentData();
-			requestedSlope = player.isSprinting() || playerData.getBoolean(RoadSlopePlacementPayload.SLOPE_FLAG);
+			slope = player.isSprinting() || playerData.getBoolean(RoadSlopePlacementPayload.SLOPE_FLAG);
 			playerData.remove(RoadSlopePlacementPayload.SLOPE_FLAG);
 		}
 
@@ -154,7 +154,6 @@ public class RoadSurveyorItem extends Item {
 			return deny(player, level, "message.create_bulk_logistics.road_already_connected");
 		}
 
-		final boolean slope = requestedSlope;
 		Vec3 startAxis = new Vec3(selected.getDouble("AxisX"), 0, selected.getDouble("AxisZ"));
 		final Vec3 endAxis = targetExists
 				? ((RoadAnchorBlockEntity) level.getBlockEntity(point)).extensionAxis(player.getLookAngle()).scale(-1)

@@ -63,7 +63,7 @@ public class TrainReceivingHopperBlockEntity extends BlockEntity {
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK,
                 AllBlockEntityTypes.TRAIN_RECEIVING_HOPPER.get(),
-                (blockEntity, side) -> ((TrainReceivingHopperBlockEntity) blockEntity).assemblyOutput());
+                (blockEntity, side) -> blockEntity.assemblyOutput());
     }
 
     // Pipes and funnels see every slot of the connected receivers; nothing is pushed in from outside.
