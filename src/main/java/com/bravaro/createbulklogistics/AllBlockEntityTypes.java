@@ -19,9 +19,9 @@ public class AllBlockEntityTypes {
         .validBlock(AllBlocks.WHITE_HOPPER_CELL)
         .renderer(() -> HopperCellRenderer::new)
         .register();
-    public static final BlockEntityEntry<PlaceholderSandHopperBlockEntity> PLACEHOLDER_BULK_HOPPER = CreateBulkLogistics.REGISTRATE
+    public static final BlockEntityEntry<PlaceholderSandHopperBlockEntity> TRAIN_HOPPER = CreateBulkLogistics.REGISTRATE
         .blockEntity("placeholder_bulk_hopper", PlaceholderSandHopperBlockEntity::new)
-        .validBlock(AllBlocks.PLACEHOLDER_SAND_HOPPER)
+        .validBlock(AllBlocks.CREATIVE_TRAIN_HOPPER)
         .validBlock(AllBlocks.TRAIN_HOPPER)
         .renderer(() -> TrainLoaderStatusRenderer::new)
         .register();

@@ -35,7 +35,7 @@ public class AllBlocks {
     public static final BlockEntry<DischargeGateBlock> ORANGE_DISCHARGE_GATE = dischargeGate("orange", DyeColor.ORANGE);
     public static final BlockEntry<DischargeGateBlock> WHITE_DISCHARGE_GATE = dischargeGate("white", DyeColor.WHITE);
 
-    public static final BlockEntry<PlaceholderSandHopperBlock> PLACEHOLDER_SAND_HOPPER = CreateBulkLogistics.REGISTRATE
+    public static final BlockEntry<PlaceholderSandHopperBlock> CREATIVE_TRAIN_HOPPER = CreateBulkLogistics.REGISTRATE
         .block("placeholder_sand_hopper", PlaceholderSandHopperBlock::new)
         .initialProperties(() -> Blocks.DISPENSER)
         .properties(p -> p.noOcclusion().strength(3.5f, 6))

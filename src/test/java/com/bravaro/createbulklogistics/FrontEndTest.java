@@ -112,7 +112,7 @@ class FrontEndTest extends GameTest {
     private static List<Object> loadOnce() {
         ServerLevel lvl = new MinecraftServer().overworld();
         BlockPos cell = car(lvl, 0);
-        BlockPos loader = trainHopper(lvl, new BlockPos(1, 5, 1), AllBlocks.PLACEHOLDER_SAND_HOPPER.get());
+        BlockPos loader = trainHopper(lvl, new BlockPos(1, 5, 1), AllBlocks.CREATIVE_TRAIN_HOPPER.get());
         ((PlaceholderSandHopperBlockEntity) lvl.getBlockEntity(loader)).setItem(0, new ItemStack(Items.SAND));
         for (int i = 0; i < 21 && HopperAssembly.scan(lvl, cell).cargo().isEmpty(); i++) lvl.tick();
         int before = lvl.particlesSent;

@@ -69,7 +69,7 @@ public class PlaceholderSandHopperBlock extends KineticBlock implements EntityBl
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        if (type != AllBlockEntityTypes.PLACEHOLDER_BULK_HOPPER.get()) {
+        if (type != AllBlockEntityTypes.TRAIN_HOPPER.get()) {
             return null;
         }
 

@@ -76,12 +76,12 @@ public class PlaceholderSandHopperBlockEntity extends KineticBlockEntity impleme
     }
 
     public PlaceholderSandHopperBlockEntity(BlockPos pos, BlockState state) {
-        this(AllBlockEntityTypes.PLACEHOLDER_BULK_HOPPER.get(), pos, state);
+        this(AllBlockEntityTypes.TRAIN_HOPPER.get(), pos, state);
     }
 
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(Capabilities.ItemHandler.BLOCK,
-                AllBlockEntityTypes.PLACEHOLDER_BULK_HOPPER.get(),
+                AllBlockEntityTypes.TRAIN_HOPPER.get(),
                 (blockEntity, side) -> blockEntity.controllerInputHandler());
         event.registerBlock(Capabilities.ItemHandler.BLOCK,
                 (level, pos, state, blockEntity, side) -> {
@@ -304,7 +304,7 @@ public class PlaceholderSandHopperBlockEntity extends KineticBlockEntity impleme
     }
 
     public boolean isCreative() {
-        return getBlockState().is(AllBlocks.PLACEHOLDER_SAND_HOPPER.get());
+        return getBlockState().is(AllBlocks.CREATIVE_TRAIN_HOPPER.get());
     }
 
     public boolean hasOperatingPower() {

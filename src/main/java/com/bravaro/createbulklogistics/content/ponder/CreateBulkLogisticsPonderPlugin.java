@@ -24,7 +24,7 @@ public class CreateBulkLogisticsPonderPlugin implements PonderPlugin {
                         AllBlocks.ORANGE_HOPPER_CELL.getId(),
                         AllBlocks.WHITE_HOPPER_CELL.getId(),
                         AllBlocks.TRAIN_HOPPER.getId(),
-                        AllBlocks.PLACEHOLDER_SAND_HOPPER.getId(),
+                        AllBlocks.CREATIVE_TRAIN_HOPPER.getId(),
                         AllBlocks.TRAIN_RECEIVING_HOPPER.getId()))
                 .addStoryBoard("create_bulk_logistics_ponder", CreateBulkLogisticsPonderScenes::bulkFreight);
     }

@@ -46,7 +46,7 @@ class TrainHopperTest extends GameTest {
     final Minecraft mc = Minecraft.getInstance();
     final BlockRenderDispatcher drawn = new BlockRenderDispatcher();
     final BlockEntityRenderer<PlaceholderSandHopperBlockEntity> lamps = BlockEntityRenderers.create(
-            AllBlockEntityTypes.PLACEHOLDER_BULK_HOPPER.get(), new BlockEntityRendererProvider.Context(drawn));
+            AllBlockEntityTypes.TRAIN_HOPPER.get(), new BlockEntityRendererProvider.Context(drawn));
 
     @AfterEach
     void reset() {
@@ -150,7 +150,7 @@ class TrainHopperTest extends GameTest {
 
     @Test
     void creativeHopperPoursNineASecondOfItsFilterIntoTheCarBelow() {
-        h = loader(PLACEHOLDER_SAND_HOPPER.get(), level, C);
+        h = loader(CREATIVE_TRAIN_HOPPER.get(), level, C);
         car();
         h.setItem(0, new ItemStack(Items.STONE));
         var player = player(false);
@@ -210,7 +210,7 @@ class TrainHopperTest extends GameTest {
         assertTrue(input.insertItem(0, new ItemStack(SAND, 10), false).isEmpty());
         assertEquals(3, input.insertItem(1, new ItemStack(Items.STONE, 3), false).getCount());
         assertEquals(10, h.getItem(0).getCount());
-        loader(PLACEHOLDER_SAND_HOPPER.get(), level, OTHER);
+        loader(CREATIVE_TRAIN_HOPPER.get(), level, OTHER);
         assertNull(level.getCapability(cap, OTHER, null));
         assertNull(level.getCapability(cap, member(OTHER, TOP_RIGHT_FAR), null));
     }
@@ -218,7 +218,7 @@ class TrainHopperTest extends GameTest {
     @Test
     void breakingAMemberRemovesTheStructureAndSurvivalDropsItsInput() {
         survival(0).setItem(0, new ItemStack(SAND, 40));
-        loader(PLACEHOLDER_SAND_HOPPER.get(), level, OTHER).setItem(0, new ItemStack(GRAVEL));
+        loader(CREATIVE_TRAIN_HOPPER.get(), level, OTHER).setItem(0, new ItemStack(GRAVEL));
         var player = player(false);
         assertTrue(player.gameMode.destroyBlock(member(C, TOP_RIGHT_FAR)));
         assertTrue(player.gameMode.destroyBlock(OTHER));
